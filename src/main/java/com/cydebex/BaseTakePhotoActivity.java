@@ -246,16 +246,35 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
      *逐级加载三级下级用户，全部加载后输出
      */
 
-    public void run_GetMyAllDynasties(ApiOutUi Operation) {
-        if(function.MyFirstUsers==null)
-            API_IO.Get_MyFirstUserList(ThisPage, ThisActivity);
-        else if(function.MySecondUsers==null)
-            API_IO.Get_MySecondUserList(ThisPage,ThisActivity);
-        else if(function.MyThirdUsers==null)
-            API_IO.Get_MyThirdUserList(ThisPage,ThisActivity);
-        else if(Operation!=null)
-            Operation.OutAllSubUserList(GetAllUserSimpleInfoList());
+    public void run_GetMyAllDynasties(final ApiOutUi Operation) {
+        // Each level arrives through NextLevel's OutUserList, which asks for the next one; a level
+        // with no users ends the chain.
+        ApiPage NextLevel = new ApiPage() {
+            public void ShowMes(String msg) { ThisPage.ShowMes(msg); }
+            public ApiOutUi ShowMes() {
+                return new ApiOutUi() {
+                    public void OutUserList(ArrayList<UserSimpleInfo> msg) {
+                        if (msg.isEmpty()) DynastiesLevel = 3;
+                        run_GetMyAllDynasties(Operation);
+                    }
+                };
+            }
+        };
+        DynastiesLevel++;
+        if(DynastiesLevel==1)
+            API_IO.Get_MyFirstUserList(NextLevel, ThisActivity);
+        else if(DynastiesLevel==2)
+            API_IO.Get_MySecondUserList(NextLevel,ThisActivity);
+        else if(DynastiesLevel==3)
+            API_IO.Get_MyThirdUserList(NextLevel,ThisActivity);
+        else {
+            DynastiesLevel = 0;
+            API_IO.SetAndActivityInterfaceAssociation(ThisPage, ThisAPP);
+            if(Operation!=null)
+                Operation.OutAllSubUserList(GetAllUserSimpleInfoList());
+        }
     }
+    private int DynastiesLevel = 0;
     /**
      * A null or empty input returns an empty list, never null. avatarid must be non-null. An empty
      * avatarid gives resId "23".
