@@ -37,6 +37,7 @@ import com.cydebex.auxiliary.GoodsAttribute;
 import com.cydebex.auxiliary.voidEvoid;
 import com.cydebex.control.ComboBox;
 import com.cydebex.control.goods_add_dialog;
+import com.cydebex.entity.GoodsInfo;
 import com.cydebex.entity.GoodsParams;
 import com.cydebex.entity.ImageInfo;
 import com.cydebex.entity.SearchCriteria;
@@ -56,7 +57,12 @@ public class API_UI_Interface {
         App = app;
     }
 
+    // Sends the field of the loaded goods; GoodsInfo.id says which
     private boolean EditParams(String keyword, String txt) {
+        HttpParams Params = new HttpParams();
+        Params.put(GoodsParams.产品序号, GoodsInfo.id + "");
+        Params.put(keyword, txt);
+        function.Edit_Params("goods", Params, function.API_Type.EditGoodsInfo);
         return true;
     }
 
@@ -554,8 +560,8 @@ public class API_UI_Interface {
                 (ViewGroup) dialog.findViewById(R.id.ad_view_RelativeLayout_2));
         dialog.setView(layout);
         dialog.setCanceledOnTouchOutside(true);
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.ad_view_image);
-        ImageView closeBtn = (ImageView) dialog.findViewById(R.id.ad_view_closeButton);
+        final ImageView imageView = (ImageView) layout.findViewById(R.id.ad_view_image);
+        ImageView closeBtn = (ImageView) layout.findViewById(R.id.ad_view_closeButton);
 
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(cd);
