@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.HttpParams;
 import com.cydebex.R;
+import com.cydebex.frame.API_UI_Interface;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,9 +53,15 @@ public class goods_add_dialog extends AlertDialog.Builder {
         ViewInit(app,file);
     }
 
-    public goods_add_dialog(Activity app, File file, ArrayList<File> ImageList) {
+    public goods_add_dialog(Activity app, File file, final ArrayList<File> ImageList) {
         super(app);
         ViewInit(app,file);
+        // The detail images go into goodsImagegroup once it has its height.
+        goodsImagegroup.post(new Runnable() {
+            public void run() {
+                API_UI_Interface.LongImageF(goodsImagegroup, ImageList, App);
+            }
+        });
     }
 
     /**
