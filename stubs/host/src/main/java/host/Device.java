@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,8 +177,9 @@ public class Device {
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() == null ? "" : "(" + text.getHint() + ")";
+            String shown = shown((TextView) view);
+            if (((TextView) view).getText().length() == 0 && !shown.isEmpty()) shown = "(" + shown + ")";
+            if (view instanceof CompoundButton) shown = (((CompoundButton) view).isChecked() ? "(x) " : "( ) ") + shown;
             if (!shown.isEmpty()) out.append(view.isClickable() ? "[" + shown + "]" : shown).append('\n');
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -185,8 +187,14 @@ public class Device {
         }
     }
 
+    /** The text of a view, or its hint while it has none. */
+    private static String shown(TextView view) {
+        if (view.getText().length() > 0 || view.getHint() == null) return view.getText().toString();
+        return view.getHint().toString();
+    }
+
     public static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
+        if (type.isInstance(view) && (text == null || text.equals(shown((TextView) view))))
             return type.cast(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
