@@ -43,17 +43,27 @@ public class OkGo {
         return new PostRequest(url);
     }
 
-    /** Logs each call's method, URL and status under the tag, at the level given. */
-    public OkGo debug(final String tag, final Level level, boolean isPrintException) {
-        return addInterceptor(new Interceptor() {
+    private OkGo() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Response response = chain.proceed(request);
-                Logger.getLogger(tag).log(level, request.method() + " " + request.url() + " -> " + response.code());
+                if (debugTag != null)
+                    Logger.getLogger(debugTag).log(debugLevel, request.method() + " " + request.url() + " -> " + response.code());
                 return response;
             }
         });
+    }
+
+    private volatile String debugTag = null;
+    private volatile Level debugLevel = Level.INFO;
+
+    /** From now on each call's method, URL and status are logged under the tag, at the level given. */
+    public OkGo debug(String tag, Level level, boolean isPrintException) {
+        debugLevel = level;
+        debugTag = tag;
+        return this;
     }
 
     public OkGo setConnectTimeout(long millis) {
