@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -134,7 +135,7 @@ public class Device {
     /** The camera app: writes a picture where the app asked, and answers. */
     public static void camera(int width, int height) throws IOException {
         Activity top = activities.get(activities.size() - 1);
-        Intent asked = shadowOf(top).getNextStartedActivityForResult().intent;
+        Intent asked = asked(top);
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(output.getPath()), width, height);
         shadowOf(top).receiveResult(asked, Activity.RESULT_OK, null);
@@ -144,7 +145,7 @@ public class Device {
     /** The gallery app: picks count pictures it makes, one when the app allows no more. */
     public static void gallery(int count, int width, int height) throws IOException {
         Activity top = activities.get(activities.size() - 1);
-        Intent asked = shadowOf(top).getNextStartedActivityForResult().intent;
+        Intent asked = asked(top);
         Intent picked = new Intent();
         if (!asked.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) count = 1;
         for (int i = 0; i < count; i++) {
@@ -155,6 +156,14 @@ public class Device {
         }
         shadowOf(top).receiveResult(asked, Activity.RESULT_OK, picked);
         settle();
+    }
+
+    /** The intent the activity started for a result and nobody answered yet, or null. */
+    public static Intent asked(Activity activity) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null)
+            if (next.requestCode >= 0) return next.intent;
+        return null;
     }
 
     private static File picture(File file, int width, int height) throws IOException {
