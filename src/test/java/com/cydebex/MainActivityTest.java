@@ -1,6 +1,7 @@
 package com.cydebex;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 
@@ -11,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
+import java.time.Duration;
 
 import host.Device;
 
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -41,34 +43,30 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, Device.activities.size());
     }
 
+    /** MainActivity whose finish stops there, before the System.exit that follows it. */
+    public static class Leaving extends MainActivity {
+        @Override
+        public void finish() {
+            super.finish();
+            throw new IllegalStateException("finished");
+        }
+    }
+
     @Test
     public void backTwiceLeaves() {
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        Leaving leaving = Device.start(Leaving.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        leaving.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        leaving.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(leaving.isFinishing());
         try {
-            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            app.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-            assertFalse(app.isFinishing());
-            Device.settle();
-            app.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            app.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        } catch (SecurityException exit) {
-            assertTrue(app.isFinishing());
-            return;
-        } finally {
-            System.setSecurityManager(before);
+            leaving.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            throw new AssertionError("the second press did not leave");
+        } catch (IllegalStateException finished) {
+            assertTrue(leaving.isFinishing());
         }
-        throw new AssertionError("the second press did not leave");
     }
 
     @Test

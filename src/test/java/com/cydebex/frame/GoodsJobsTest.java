@@ -81,18 +81,24 @@ public class GoodsJobsTest extends AppTestBase {
         assertTrue(messages().contains("请求 ID 不合法:  【 -1 】。。。"));
     }
 
+    /** Glide loads on threads of its own: waits for the picture a while. */
+    private static void loaded(ImageView view) {
+        for (int i = 0; i < 20 && view.getDrawable() == null; i++) Device.settle();
+        assertNotNull(view.getDrawable());
+    }
+
     @Test
     public void aClickOnAPictureOpensIt() {
         goodsWithPictures();
         showGoods("1");
         ImageView picture = (ImageView) ((LinearLayout) app.findViewById(R.id.goods_images)).getChildAt(0);
-        assertNotNull(picture.getDrawable());
+        loaded(picture);
         picture.performClick();
         Device.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView large = (ImageView) dialog.findViewById(R.id.ad_view_image);
-        assertNotNull(large.getDrawable());
+        loaded(large);
         large.performClick();
         assertFalse(dialog.isShowing());
         app.findViewById(R.id.goods_thumb).performClick();
