@@ -2,6 +2,8 @@ package com.cydebex;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,18 +44,17 @@ public class MainActivity extends BaseTakePhotoActivity implements ApiPage {
         setContentView(R.layout.activity_main);
         Message = (TextView) findViewById(R.id.message);
         GoodsId = (EditText) findViewById(R.id.goods_id);
-        LinearLayout Buttons = (LinearLayout) findViewById(R.id.buttons).getParent();
-        SetClick(Buttons);
+        SetClick(findViewById(android.R.id.content));
         ThisPage = this;
         UI_IO = new API_UI_Interface(this, this);
         API_IO.APIInit(this, this, LoginEvent);
     }
 
     private void SetClick(View view) {
-        if (view instanceof android.widget.Button) {
+        if (view instanceof Button) {
             view.setOnClickListener(ToClick);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) SetClick(group.getChildAt(i));
         }
     }

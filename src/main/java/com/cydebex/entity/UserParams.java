@@ -3,6 +3,8 @@ package com.cydebex.entity;
 import com.lzy.okgo.model.HttpParams;
 import com.cydebex.frame.function;
 
+import java.util.Arrays;
+
 /**
  * The user-side twin of GoodsParams: the fields a user may edit, and the levels a new user may get.
  */
@@ -76,7 +78,7 @@ public class UserParams {
 
             @Override
             public String GetToValue(String name) {
-                int index = java.util.Arrays.asList(UserUserParamsName).indexOf(name);
+                int index = Arrays.asList(UserUserParamsName).indexOf(name);
                 return index < 0 ? "" : UserParamsToValue(UserUserParamsValue[index]);
             }
 
