@@ -143,6 +143,16 @@ public class GoodsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void changesNeedTheLogin() {
+        goodsWithPictures();
+        showGoods("1");
+        GoodsInfo.SetUpdate_Stock("5");
+        Device.settle();
+        assertTrue(messages().contains("登录用户信息验证失败。"));
+        assertEquals("", goods(1).get("stock"));
+    }
+
+    @Test
     public void newGoodsWithPictures() throws Exception {
         login();
         click("发布新商品");
