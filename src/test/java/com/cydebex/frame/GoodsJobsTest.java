@@ -159,7 +159,9 @@ public class GoodsJobsTest extends AppTestBase {
         click("拍照");
         Device.camera(300, 300);
         Device.gallery(2, 900, 600);
-        assertEquals(2, ((LinearLayout) Device.find(Device.top(), LinearLayout.class, null).findViewById(R.id.goodsImagegroup)).getChildCount());
+        LinearLayout pictures = (LinearLayout) Device.top().findViewById(R.id.goodsImagegroup);
+        assertEquals(2, pictures.getChildCount());
+        assertNotNull(((ImageView) pictures.getChildAt(0)).getDrawable());
         type("title_dialog", "翡翠摆件");
         type("price_dialog", "2600");
         click("确定");
