@@ -1,6 +1,7 @@
 // Stand-in for the Android device the app runs on, under Robolectric: it settles the main thread
 // while the network works, finds the top window, clicks and types as a user does, and plays the
-// camera and gallery apps by answering their intents with a picture it makes.
+// camera and gallery apps by answering their intents with a picture it makes. Glide loads on
+// threads of the device's, so that settling waits for the pictures too.
 package host;
 
 import android.app.Activity;
@@ -9,19 +10,25 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -32,6 +39,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 import shopserver.ShopServer;
@@ -41,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     /** The activities on screen, the last on top. */
     public static final List<Activity> activities = new ArrayList<>();
+    /** The threads Glide loads pictures on. */
+    private static final ThreadPoolExecutor pictureLoading = (ThreadPoolExecutor) Executors.newFixedThreadPool(2);
 
     /** Starts the shop server with one account and sends the app's HTTP to it. */
     public static ShopServer startServer(String account, String password) throws IOException {
@@ -52,13 +63,16 @@ public class Device {
 
     public static <T extends Activity> T start(Class<T> activity) {
         activities.clear();
+        if (!Glide.isSetup())
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setResizeService(pictureLoading).setDiskCacheService(pictureLoading));
         T started = Robolectric.buildActivity(activity).setup().get();
         activities.add(started);
         settle();
         return started;
     }
 
-    /** Runs the main thread until the network and the main thread have nothing left to do. */
+    /** Runs the main thread until the network, Glide and the main thread have nothing left to do. */
     public static void settle() {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
@@ -70,6 +84,7 @@ public class Device {
             }
             Dispatcher network = OkGo.getInstance().getOkHttpClient().dispatcher();
             boolean idle = network.runningCallsCount() + network.queuedCallsCount() == 0
+                    && pictureLoading.getActiveCount() + pictureLoading.getQueue().size() == 0
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             startPopups();
@@ -123,13 +138,30 @@ public class Device {
         settle();
     }
 
-    /** Types into the view with this id name in the top window. */
+    /** Types into the view with this id name in the top window, or its first text field for "". */
     public static void type(String idName, String text) {
         View root = top();
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        TextView view = root.findViewById(id);
-        if (view == null) throw new AssertionError("no " + idName + " on screen:\n" + screen());
+        TextView view = idName.isEmpty() ? find(root, EditText.class, null)
+                : root.<TextView>findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+        if (view == null) throw new AssertionError("no " + (idName.isEmpty() ? "text field" : idName) + " on screen:\n" + screen());
         view.setText(text);
+    }
+
+    /** Taps the n-th clickable picture of the top window, counting from 1 in the screen's order. */
+    public static void tapPicture(int n) {
+        List<ImageView> pictures = new ArrayList<>();
+        clickablePictures(top(), pictures);
+        if (n < 1 || n > pictures.size()) throw new AssertionError("no clickable picture " + n + " on screen:\n" + screen());
+        pictures.get(n - 1).performClick();
+        settle();
+    }
+
+    private static void clickablePictures(View view, List<ImageView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.isClickable())
+            out.add((ImageView) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickablePictures(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The camera app: writes a picture where the app asked, and answers. */
@@ -176,7 +208,7 @@ public class Device {
         return file;
     }
 
-    /** The texts of the top window, a line each. */
+    /** The texts and pictures of the top window, a line each. */
     public static String screen() {
         StringBuilder out = new StringBuilder();
         collect(top(), out);
@@ -185,15 +217,19 @@ public class Device {
 
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
+        String shown = "";
         if (view instanceof TextView) {
-            String shown = shown((TextView) view);
+            shown = shown((TextView) view);
             if (((TextView) view).getText().length() == 0 && !shown.isEmpty()) shown = "(" + shown + ")";
             if (view instanceof CompoundButton) shown = (((CompoundButton) view).isChecked() ? "(x) " : "( ) ") + shown;
-            if (!shown.isEmpty()) out.append(view.isClickable() ? "[" + shown + "]" : shown).append('\n');
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            Drawable picture = ((ImageView) view).getDrawable();
+            shown = "picture " + picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight();
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+        if (!shown.isEmpty()) out.append(view.isClickable() ? "[" + shown + "]" : shown).append('\n');
     }
 
     /** The text of a view, or its hint while it has none. */
