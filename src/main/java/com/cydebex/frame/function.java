@@ -545,7 +545,9 @@ public class function {
                     try {
                         JSONObject JsonObj = new JSONObject(s);
                         if (JsonObj != null) {
-                            OutputHttpParams(JsonObj.toString());
+                            // 登录的回答含有令牌，不输出到日志。
+                            if (CommandType != API_Type.UserLogin)
+                                OutputHttpParams(JsonObj.toString());
 
                             int ERRORCODE = JsonObj.getInt("code");
                             String ERRORMESSAGE = JsonObj.getString("message");
@@ -560,7 +562,7 @@ public class function {
                                             if (OUTJSONObject_ != null) {
 
                                                 if (OUTJSONObject_.OutJSONOSrc(DataSrc))
-                                                    function.ShowRunMes(API_T);
+                                                    function.ShowRunMes(CommandType);
 
                                             }
                                         }
@@ -583,7 +585,8 @@ public class function {
                                     case Data_Type.NewInfoID:
                                         int NEWID = JsonObj.getInt(JsonName);
 
-                                        SendMsg_.ShowMes("创建信息： NewID：" + NEWID);
+                                        if (SendMsg_ != null)
+                                            SendMsg_.ShowMes("创建信息： NewID：" + NEWID);
 
                                         if (OUTJSONObject_ != null)
                                             OUTJSONObject_.ToNewID(NEWID);
@@ -732,6 +735,7 @@ public class function {
             @Override
             public boolean OutJSONOSrc(String JSONSrc) throws Exception {
                 super.OutJSONOSrc(JSONSrc);
+                UL_T = DynastiesName;
                 GetUserListNumber--;
                 try {
                     JSONArray GetArray = new JSONArray(JSONSrc);

@@ -64,6 +64,9 @@ public class FunctionTest {
         answer("nums", "{code:0,message:'',nums:2}");
         assertEquals(Arrays.asList("src {\"id\":\"3\"}", "src [{\"id\":\"3\"}]", "image 7 /x", "new 9"), got);
         assertEquals("上传图片： ImageID：7 ImageUrl：/x\n创建信息： NewID：9\n设置信息： NUMS：2\n", shown.toString());
+        function.SendMsg_ = null;
+        answer("newid", "{code:0,message:'',newid:4}");
+        assertEquals("new 4", got.get(got.size() - 1));
     }
 
     @Test

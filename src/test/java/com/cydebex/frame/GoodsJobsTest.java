@@ -63,6 +63,16 @@ public class GoodsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void answersArrivingTogetherGoToTheirOwnPages() {
+        goodsWithPictures();
+        API_IO.Get_GoodsList(app, app.getApplication(), null);
+        API_IO.GetNewGoodsInfo(app, app.getApplication(), 1);
+        Device.settle();
+        assertTrue(messages().contains("共获取到商品：1 项信息。。。"));
+        assertTrue(messages().contains("获取商品：和田玉观音 信息成功。。。"));
+    }
+
+    @Test
     public void goodsDetailsWithPictures() {
         goodsWithPictures();
         showGoods("1");

@@ -9,6 +9,7 @@ import com.cydebex.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
@@ -40,6 +41,8 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("admin", prefs().getString("uname", null));
         assertEquals("123456", prefs().getString("upswd", null));
         assertTrue(prefs().getBoolean("automatic", false));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains(function.MyLoginInfo().token));
     }
 
     @Test
@@ -191,6 +194,16 @@ public class UserJobsTest extends AppTestBase {
         assertTrue(messages().contains("第1级下级：2 人\n【2】 b"));
         assertTrue(messages().contains("第2级下级：1 人\n【4】 d"));
         assertTrue(messages().contains("第3级下级：1 人\n【5】 e"));
+    }
+
+    @Test
+    public void aLevelKeepsItsUsersWhileAnotherListLoads() {
+        add("user", "accountName", "b", "creater", "1", "recommender", "1");
+        login();
+        API_IO.Get_MyFirstUserList(app, app);
+        API_IO.Get_UserList(app, app.getApplication(), null);
+        Device.settle();
+        assertEquals(1, function.MyFirstUsers.size());
     }
 
     @Test
