@@ -255,7 +255,8 @@ public class GoodsInfo implements Serializable {
     }
     /**
      * getString throws on any missing key. The exception is caught and false is returned, but
-     * fields assigned before that key keep their new values.
+     * fields assigned before that key keep their new values; id goes back to -1, so no product is
+     * loaded and nothing is sent under it.
      */
     public static boolean SetGoodsInfo(JSONObject GetObject){
         try {
@@ -294,7 +295,7 @@ public class GoodsInfo implements Serializable {
             shangjiaStatus= PublicClass.StringToInt(Src);
             ProductClassId = GetObject.getString("ProductClassId");
             return true;
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){id=-1;e.printStackTrace();}
 
         return false;
     }

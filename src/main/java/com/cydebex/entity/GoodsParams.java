@@ -159,7 +159,8 @@ public class GoodsParams {
 
     /**
      * Keys are display names. 产品序号 has no case, so the id cannot be set here, and unknown names
-     * are ignored. 浏览数, XXXX, 出售价格, 略缩图ID and 上架状态 go through PublicClass.StringToInt.
+     * are ignored. 浏览数, 略缩图ID and 上架状态 go through PublicClass.StringToInt, XXXX and 出售价格
+     * through PublicClass.StringToDouble.
      */
     public static void GoodsNameSetValue(String Name,GoodsInfo GI,String Value){
         switch (Name){
@@ -188,10 +189,10 @@ public class GoodsParams {
                 GoodsInfo.detail = Value;
                 break;
             case "XXXX":
-                GoodsInfo.cbPrice = PublicClass.StringToInt(Value);
+                GoodsInfo.cbPrice = PublicClass.StringToDouble(Value);
                 break;
             case "出售价格":
-                GoodsInfo.price = PublicClass.StringToInt(Value);
+                GoodsInfo.price = PublicClass.StringToDouble(Value);
                 break;
             case "淘宝链接":
                 GoodsInfo.taobaolink = Value;
@@ -275,10 +276,10 @@ public class GoodsParams {
                 GoodsInfo.detail = Value;
                 break;
             case "cbPrice":
-                GoodsInfo.cbPrice = PublicClass.StringToInt(Value);
+                GoodsInfo.cbPrice = PublicClass.StringToDouble(Value);
                 break;
             case "price":
-                GoodsInfo.price = PublicClass.StringToInt(Value);
+                GoodsInfo.price = PublicClass.StringToDouble(Value);
                 break;
             case "taobaolink":
                 GoodsInfo.taobaolink = Value;
@@ -445,15 +446,15 @@ public class GoodsParams {
     }
     public static String typeidToString(String Src){
         int typeid=PublicClass.StringToInt(Src);
-        if(typeid>0&&typeid<=装饰类型.length) {
-            return 装饰类型[typeid - 1];
+        if(typeid>0&&typeid<=适合人群.length) {
+            return 适合人群[typeid - 1];
         }
         return "错误";
     }
     public static String modelidToString(String Src){
         int modelid=PublicClass.StringToInt(Src);
-        if(modelid>0&&modelid<=适合人群.length) {
-            return 适合人群[modelid - 1];
+        if(modelid>0&&modelid<=装饰类型.length) {
+            return 装饰类型[modelid - 1];
         }
         return "错误";
     }

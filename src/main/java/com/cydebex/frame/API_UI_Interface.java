@@ -437,7 +437,7 @@ public class API_UI_Interface {
         final EditText id_et_password_sec = (EditText) view.findViewById(R.id.id_et_password_sec);
         id_et_password_sec.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入备用密码，忘记密码的时候"));
         final EditText id_et_mobile_relative = (EditText) view.findViewById(R.id.id_et_mobile_relative);
-        id_et_password_sec.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入备用密码，忘记密码的时候"));
+        id_et_mobile_relative.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入手机号码，方便联系。。"));
         final EditText id_et_QQ = (EditText) view.findViewById(R.id.id_et_QQ);
         id_et_QQ.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入 QQ，或以后输入也行"));
         final EditText id_et_WeiXin = (EditText) view.findViewById(R.id.id_et_WeiXin);
@@ -690,7 +690,7 @@ public class API_UI_Interface {
         id_placeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "placeid"));
 
         final ComboBox id_modelid_option = (ComboBox) view.findViewById(R.id.id_modelid_option);
-        id_modelid_option.setData(GoodsParams.销售等级);
+        id_modelid_option.setData(GoodsParams.装饰类型);
         id_modelid_option.setListViewOnClickListener(NewComboBoxClick(SC, "modelid"));
 
         final ComboBox id_priceid_option = (ComboBox) view.findViewById(R.id.id_priceid_option);
@@ -698,11 +698,11 @@ public class API_UI_Interface {
         id_priceid_option.setListViewOnClickListener(NewComboBoxClick(SC, "priceid"));
 
         final ComboBox id_gradeid_option = (ComboBox) view.findViewById(R.id.id_gradeid_option);
-        id_gradeid_option.setData(GoodsParams.适合人群);
+        id_gradeid_option.setData(GoodsParams.销售等级);
         id_gradeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "gradeid"));
 
         final ComboBox id_typeid_option = (ComboBox) view.findViewById(R.id.id_typeid_option);
-        id_typeid_option.setData(GoodsParams.装饰类型);
+        id_typeid_option.setData(GoodsParams.适合人群);
         id_typeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "typeid"));
 
         Button id_clr_button_set = (Button) view.findViewById(R.id.id_clr_button_set);

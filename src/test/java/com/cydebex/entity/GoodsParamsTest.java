@@ -38,9 +38,9 @@ public class GoodsParamsTest {
         assertEquals("错误", GoodsParams.priceidToString("9"));
         assertEquals("强烈推荐", GoodsParams.gradeidToString("7"));
         assertEquals("错误", GoodsParams.gradeidToString("8"));
-        assertEquals("镶嵌", GoodsParams.typeidToString("7"));
-        assertEquals("错误", GoodsParams.typeidToString("8"));
-        assertEquals("严肃太爷", GoodsParams.modelidToString("8"));
-        assertEquals("错误", GoodsParams.modelidToString("9"));
+        assertEquals("严肃太爷", GoodsParams.typeidToString("8"));
+        assertEquals("错误", GoodsParams.typeidToString("9"));
+        assertEquals("镶嵌", GoodsParams.modelidToString("7"));
+        assertEquals("错误", GoodsParams.modelidToString("8"));
     }
 }

@@ -48,8 +48,8 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void allGoodsAndGoodsByConditions() {
-        add("goods", "title", "观音", "price", "500", "priceid", "1");
-        add("goods", "title", "如意", "price", "1500", "priceid", "3");
+        add("goods", "title", "观音", "price", "500", "priceid", "1", "gradeid", "2");
+        add("goods", "title", "如意", "price", "1500", "priceid", "3", "modelid", "2");
         login();
         click("全部商品");
         assertTrue(messages().contains("【1】 观音 500 元\n【2】 如意 1500 元\n共获取到商品：2 项信息。。。"));
@@ -60,6 +60,11 @@ public class GoodsJobsTest extends AppTestBase {
         click("如意");
         click("搜索");
         assertTrue(messages().endsWith("【2】 如意 1500 元\n共获取到商品：1 项信息。。。\n"));
+        click("按条件找商品");
+        click("销售等级");
+        click("精品小件");
+        click("搜索");
+        assertTrue(messages().endsWith("【1】 观音 500 元\n共获取到商品：1 项信息。。。\n"));
     }
 
     @Test
@@ -128,6 +133,11 @@ public class GoodsJobsTest extends AppTestBase {
         click("确定");
         assertEquals("和田玉如意", goods(1).get("title"));
         assertEquals("和田玉如意", GoodsInfo.title);
+        click("产品标题");
+        click("出售价格");
+        type("id_EditParams", "1299.5");
+        click("确定");
+        assertEquals(1299.5, GoodsInfo.price, 0);
     }
 
     @Test

@@ -119,7 +119,7 @@ public class Device {
         return activities.get(activities.size() - 1).getWindow().getDecorView();
     }
 
-    /** Clicks the view, or the list row, that shows this text in the top window. */
+    /** Clicks the view, or the list row, that shows this text in the top window; a text field takes the focus. */
     public static void click(String text) {
         View root = top();
         ListView list = find(root, ListView.class, null);
@@ -134,6 +134,7 @@ public class Device {
         }
         TextView view = find(root, TextView.class, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + screen());
+        if (view instanceof EditText) view.requestFocus();
         view.performClick();
         settle();
     }
