@@ -75,7 +75,6 @@ public class function {
         API_Other
     }
 
-    private static API_Type API_T = API_Type.API_Other;
     protected static final String ImgIP = "http://shop.example";
     protected static final String ImgID = ImgIP + "/api/imageview.aspx?imgid=";
     protected static String ResponseSrc = "";
@@ -537,7 +536,6 @@ public class function {
     }
 
     protected static StringCallback ToJSONOSrc(final ApiTransfer OUTJSONObject_, final String JsonName, final API_Type CommandType) {
-        API_T = CommandType;
         return new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -730,7 +728,6 @@ public class function {
     }
 
     protected static ApiTransfer SrcToUserList(final UserListTyte DynastiesName) {
-        UL_T = DynastiesName;
         return new ApiTransfer() {
             @Override
             public boolean OutJSONOSrc(String JSONSrc) throws Exception {
