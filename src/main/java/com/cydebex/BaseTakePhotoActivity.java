@@ -15,7 +15,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.cydebex.auxiliary.ApiOutUi;
 import com.cydebex.auxiliary.ApiPage;
 import com.cydebex.auxiliary.GoodsAttribute;
-import com.cydebex.auxiliary.voidEvoid;
+import com.cydebex.auxiliary.YesOrNo;
 import com.cydebex.entity.GoodsInfo;
 import com.cydebex.entity.UserItem;
 import com.cydebex.entity.UserSimpleInfo;
@@ -55,10 +55,10 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
         if(takePhotoUtil!=null) {
             // These are static fields on API_IO, so every onCreate of any subclass rebuilds them.
             // Compress sizes are 20*1024 = 20480, 40*1024 = 40960 and 60*1024 = 61440.
-            API_IO.Options1SquareLeaflets = takePhotoUtil.new PhotoConfigOptions(1, false, false);
-            API_IO.Options1SquareLeaflets.SetCompress(true,20*1024).SetCrop(false,false,1,1);
-            API_IO.OptionsRectangLeaflets = takePhotoUtil.new PhotoConfigOptions(1, false, false);
-            API_IO.OptionsRectangLeaflets.SetCompress(true,40*1024).SetCrop(false,false,3,2);
+            API_IO.OptionsSquareSingle = takePhotoUtil.new PhotoConfigOptions(1, false, false);
+            API_IO.OptionsSquareSingle.SetCompress(true,20*1024).SetCrop(false,false,1,1);
+            API_IO.OptionsRectangleSingle = takePhotoUtil.new PhotoConfigOptions(1, false, false);
+            API_IO.OptionsRectangleSingle.SetCompress(true,40*1024).SetCrop(false,false,3,2);
             API_IO.OptionsRectangleMultiple = takePhotoUtil.new PhotoConfigOptions(12,false,false);
             API_IO.OptionsRectangleMultiple.SetCompress(true,60*1024).SetCrop(true,true,900,600);
         }
@@ -103,7 +103,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private Handler mHandler_ = mHandler();
+    private Handler ExitHandler = NewExitHandler();
     /**
      * Static, so the flag is shared by all instances of every subclass. A second back press within
      * the window in any of them exits.
@@ -122,7 +122,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
                 /* 显示Toast */
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 /* 延时两秒钟，如果没有再次按下back键，系统正常运行；否则，系统退出 */
-            mHandler_.sendEmptyMessageDelayed(0, 2000);
+            ExitHandler.sendEmptyMessageDelayed(0, 2000);
         }
         else
         {
@@ -130,7 +130,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
             System.exit(0);
         }
     }
-    private Handler mHandler()
+    private Handler NewExitHandler()
     {
         return new Handler()
         {
@@ -146,11 +146,11 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
     }
     public void run_UserInfo_Add_Idcard_front()
     {
-        takePhotoUtil.takePhoto(true, API_IO.OptionsRectangLeaflets,API_IO.ToUser_Idcard_front_(ThisPage,ThisActivity));
+        takePhotoUtil.takePhoto(true, API_IO.OptionsRectangleSingle,API_IO.ToUser_Idcard_front_(ThisPage,ThisActivity));
     }
     public void run_UserInfo_Add_Idcard_back()
     {
-        takePhotoUtil.takePhoto(true, API_IO.OptionsRectangLeaflets,API_IO.ToUser_Idcard_back_(ThisPage,ThisActivity));
+        takePhotoUtil.takePhoto(true, API_IO.OptionsRectangleSingle,API_IO.ToUser_Idcard_back_(ThisPage,ThisActivity));
     }
 
     /**
@@ -163,7 +163,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
      */
     public void run_UserInfo_Add_Avatar()
     {
-        takePhotoUtil.takePhoto(true, API_IO.Options1SquareLeaflets,API_IO.ToUser_avatar_(ThisPage,ThisActivity));
+        takePhotoUtil.takePhoto(true, API_IO.OptionsSquareSingle,API_IO.ToUser_avatar_(ThisPage,ThisActivity));
     }
 
     public void run_EditUserInfoParams() {
@@ -179,7 +179,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
     {
         // NewGoodsInfo runs first, and GoodsInfo.id is read only after it.
         function.NewGoodsInfo();
-        takePhotoUtil.takePhoto(true, API_IO.Options1SquareLeaflets,API_IO.GetImageFileToAddGoodsThumb_(ThisPage,ThisActivity,GoodsInfo.id));
+        takePhotoUtil.takePhoto(true, API_IO.OptionsSquareSingle,API_IO.GetImageFileToAddGoodsThumb_(ThisPage,ThisActivity,GoodsInfo.id));
     }
     public void run_AddImagesToGoodsDetails()
     {
@@ -238,7 +238,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
     {
 
     }
-    public void run_Add_Dynasties()
+    public void run_Add_Subordinate()
     {
         API_IO.ShowAddUserInfoDialog(ThisPage,ThisActivity);
     }
@@ -246,35 +246,35 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
      *逐级加载三级下级用户，全部加载后输出
      */
 
-    public void run_GetMyAllDynasties(final ApiOutUi Operation) {
+    public void run_GetMyAllSubordinates(final ApiOutUi Operation) {
         // Each level arrives through NextLevel's OutUserList, which asks for the next one; a level
         // with no users ends the chain.
         ApiPage NextLevel = new ApiPage() {
             public void ShowMes(String msg) { ThisPage.ShowMes(msg); }
-            public ApiOutUi ShowMes() {
+            public ApiOutUi GetOutUi() {
                 return new ApiOutUi() {
                     public void OutUserList(ArrayList<UserSimpleInfo> msg) {
-                        if (msg.isEmpty()) DynastiesLevel = 3;
-                        run_GetMyAllDynasties(Operation);
+                        if (msg.isEmpty()) SubordinateLevel = 3;
+                        run_GetMyAllSubordinates(Operation);
                     }
                 };
             }
         };
-        DynastiesLevel++;
-        if(DynastiesLevel==1)
+        SubordinateLevel++;
+        if(SubordinateLevel==1)
             API_IO.Get_MyFirstUserList(NextLevel, ThisActivity);
-        else if(DynastiesLevel==2)
+        else if(SubordinateLevel==2)
             API_IO.Get_MySecondUserList(NextLevel,ThisActivity);
-        else if(DynastiesLevel==3)
+        else if(SubordinateLevel==3)
             API_IO.Get_MyThirdUserList(NextLevel,ThisActivity);
         else {
-            DynastiesLevel = 0;
+            SubordinateLevel = 0;
             API_IO.SetAndActivityInterfaceAssociation(ThisPage, ThisAPP);
             if(Operation!=null)
                 Operation.OutAllSubUserList(GetAllUserSimpleInfoList());
         }
     }
-    private int DynastiesLevel = 0;
+    private int SubordinateLevel = 0;
     /**
      * A null or empty input returns an empty list, never null. avatarid must be non-null. An empty
      * avatarid gives resId "23".
@@ -314,7 +314,7 @@ public class BaseTakePhotoActivity extends AppCompatActivity {
         mData.add(GetUserSimpleInfoList(function.MyThirdUsers));
         return mData;
     }
-    public void MyUserLoginThis(final voidEvoid OCL)
+    public void MyUserLoginThis(final YesOrNo OCL)
     {
         // Does nothing when UI_IO is null.
         if(UI_IO!=null)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydebex.auxiliary.ApiOutUi;
 import com.cydebex.auxiliary.ApiPage;
-import com.cydebex.auxiliary.voidEvoid;
+import com.cydebex.auxiliary.YesOrNo;
 import com.cydebex.entity.GoodsInfo;
 import com.cydebex.entity.GoodsParams;
 import com.cydebex.entity.GoodsSimpleInfo;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseTakePhotoActivity implements ApiPage {
         }
     }
 
-    private final voidEvoid LoginEvent = new voidEvoid() {
+    private final YesOrNo LoginEvent = new YesOrNo() {
         @Override
         public void Yes() {
             ShowMes("已登录。。。");
@@ -104,10 +104,10 @@ public class MainActivity extends BaseTakePhotoActivity implements ApiPage {
                     run_UserInfo_Add_Idcard_back();
                     break;
                 case R.id.btn_add_user:
-                    run_Add_Dynasties();
+                    run_Add_Subordinate();
                     break;
                 case R.id.btn_sub_users:
-                    run_GetMyAllDynasties(ShowMes());
+                    run_GetMyAllSubordinates(GetOutUi());
                     break;
                 case R.id.btn_goods_all:
                     RandomExtractGoodsList();
@@ -140,7 +140,7 @@ public class MainActivity extends BaseTakePhotoActivity implements ApiPage {
     }
 
     @Override
-    public ApiOutUi ShowMes() {
+    public ApiOutUi GetOutUi() {
         return Out;
     }
 

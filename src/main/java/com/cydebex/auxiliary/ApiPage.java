@@ -2,8 +2,11 @@ package com.cydebex.auxiliary;
 
 public interface ApiPage {
     /**
-     * Takes text to show. The no-argument form returns the page's ApiOutUi.
+     * Takes text to show.
      */
     public void ShowMes(String msg);
-    public ApiOutUi ShowMes();
+    /**
+     * Returns the page's ApiOutUi.
+     */
+    public ApiOutUi GetOutUi();
 }

@@ -18,7 +18,7 @@ public class ComboBox extends TextView {
     private ListViewItemClickListener listViewItemClickListener = null;
 
     public interface ListViewItemClickListener {
-        void onItemClick(int postion);
+        void onItemClick(int position);
     }
 
     public ComboBox(Context context, AttributeSet attrs) {

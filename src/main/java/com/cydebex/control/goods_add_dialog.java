@@ -78,15 +78,15 @@ public class goods_add_dialog extends AlertDialog.Builder {
         title_dialog = (EditText) view.findViewById(R.id.title_dialog);
         // Each number is the length the text must exceed before the field is highlighted. The
         // title needs 13 or more characters; the price needs 3 or more.
-        title_dialog.addTextChangedListener(isTextWatcher(title_dialog,12));
+        title_dialog.addTextChangedListener(NewTextWatcher(title_dialog,12));
         price_dialog = (EditText)  view.findViewById(R.id.price_dialog);
-        price_dialog.addTextChangedListener(isTextWatcher(price_dialog,2));
+        price_dialog.addTextChangedListener(NewTextWatcher(price_dialog,2));
         weight_dialog= (EditText)  view.findViewById(R.id.weight_dialog);
-        weight_dialog.addTextChangedListener(isTextWatcher(weight_dialog,16));
+        weight_dialog.addTextChangedListener(NewTextWatcher(weight_dialog,16));
         customservice_dialog= (EditText)  view.findViewById(R.id.customservice_dialog);
-        customservice_dialog.addTextChangedListener(isTextWatcher(customservice_dialog,18));
+        customservice_dialog.addTextChangedListener(NewTextWatcher(customservice_dialog,18));
         detail_dialog= (EditText)  view.findViewById(R.id.detail_dialog);
-        detail_dialog.addTextChangedListener(isTextWatcher(detail_dialog,20));
+        detail_dialog.addTextChangedListener(NewTextWatcher(detail_dialog,20));
 
         OK_Button = (Button) view.findViewById(R.id.OK_Button);
         goodsImagegroup = (LinearLayout) view.findViewById(R.id.goodsImagegroup);
@@ -113,7 +113,7 @@ public class goods_add_dialog extends AlertDialog.Builder {
      * Gives a field the highlight background once its text is longer than least characters, and
      * white otherwise. Example: with least 2, "100" is highlighted but "10" is not.
      */
-    private TextWatcher isTextWatcher(EditText ET,int least){
+    private TextWatcher NewTextWatcher(EditText ET,int least){
         final EditText mEditText=ET;
         final int Least=least;
 
@@ -160,7 +160,7 @@ public class goods_add_dialog extends AlertDialog.Builder {
      * Reads the five fields as they are at call time. Empty strings are sent as they are and
      * nothing is checked.
      */
-    public final HttpParams EncapsulationRetrievalRule(){
+    public final HttpParams FieldsToParams(){
         HttpParams httpParams=new HttpParams();
         httpParams.put("title",title_dialog.getText().toString());
         httpParams.put("price",price_dialog.getText().toString());
@@ -183,7 +183,7 @@ public class goods_add_dialog extends AlertDialog.Builder {
             switch (id) {
                 case R.id.OK_Button:
                     if (null!=clickListenerInterface) {
-                        clickListenerInterface.doConfirm(dialog,EncapsulationRetrievalRule());
+                        clickListenerInterface.doConfirm(dialog,FieldsToParams());
                     }
                     break;
                 case R.id.No_Button:

@@ -526,7 +526,7 @@ public class GoodsParams {
      */
     public static final InfoTo NewEditNewGoods(final GoodsInfo GoodsInfo_) {
         return new InfoTo() {
-            int Postion = -1;
+            int Position = -1;
 
             @Override
             public String[] GetToData() {
@@ -535,7 +535,7 @@ public class GoodsParams {
 
             @Override
             public String GetToUiName(int index) {
-                Postion = index;
+                Position = index;
                 return GoodsParams.GetGoodsUserParamsName(index);
             }
 
@@ -547,9 +547,9 @@ public class GoodsParams {
             @Override
             public void SetToUpdate(String value) {
                 // Uses the index from the last GetToUiName call, so GetToUiName must run for the
-                // row before SetToUpdate. Before any call Postion is -1, and
+                // row before SetToUpdate. Before any call Position is -1, and
                 // GetGoodsUserParamsValue then gives null.
-                String ParamsName = GoodsParams.GetGoodsUserParamsValue(Postion);
+                String ParamsName = GoodsParams.GetGoodsUserParamsValue(Position);
                 // An empty value sends nothing and leaves the local fields unchanged.
                 if (!ParamsName.isEmpty()&&!value.isEmpty()) {
                     HttpParams Params = new HttpParams();

@@ -63,7 +63,7 @@ public class UserParams {
      */
     public static final GoodsParams.InfoTo NewEditMyUser(final UserInfo UserInfo_) {
         return new GoodsParams.InfoTo() {
-            int Postion = -1;
+            int Position = -1;
 
             @Override
             public String[] GetToData() {
@@ -72,7 +72,7 @@ public class UserParams {
 
             @Override
             public String GetToUiName(int index) {
-                Postion = index;
+                Position = index;
                 return UserUserParamsName[index];
             }
 
@@ -84,12 +84,12 @@ public class UserParams {
 
             @Override
             public void SetToUpdate(String value) {
-                if (Postion > -1 && !value.isEmpty()) {
+                if (Position > -1 && !value.isEmpty()) {
                     HttpParams Params = new HttpParams();
                     Params.put("id", UserInfo.id + "");
-                    Params.put(UserUserParamsValue[Postion], value);
+                    Params.put(UserUserParamsValue[Position], value);
                     function.Edit_Params("user", Params, function.API_Type.EditUserInfo);
-                    UserParamsSetValue(UserUserParamsValue[Postion], value);
+                    UserParamsSetValue(UserUserParamsValue[Position], value);
                 }
             }
         };
@@ -121,7 +121,7 @@ public class UserParams {
 
     public static final UserTo NewUserGet(final UserInfo UserInfo_) {
         return new UserTo() {
-            int Postion = 0;
+            int Position = 0;
 
             @Override
             public String[] GetToData(boolean buyers) {
@@ -130,14 +130,14 @@ public class UserParams {
 
             @Override
             public String GetToUiName(boolean buyers, int position) {
-                Postion = position;
+                Position = position;
                 return GetToData(buyers)[position];
             }
 
             @Override
             public String GetToValue(String user_type) {
                 int levels = GetToData("1".equals(user_type)).length;
-                return (Postion < levels ? Postion + 1 : 1) + "";
+                return (Position < levels ? Position + 1 : 1) + "";
             }
         };
     }

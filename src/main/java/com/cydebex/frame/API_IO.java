@@ -20,7 +20,7 @@ import com.cydebex.auxiliary.ApiInParameter;
 import com.cydebex.auxiliary.ApiOutUi;
 import com.cydebex.auxiliary.ApiPage;
 import com.cydebex.auxiliary.ApiTransfer;
-import com.cydebex.auxiliary.voidEvoid;
+import com.cydebex.auxiliary.YesOrNo;
 import com.cydebex.entity.GoodsInfo;
 import com.cydebex.entity.GoodsParams;
 import com.cydebex.entity.UserInfo;
@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class API_IO extends function {
-    public  static TakePhotoUtil.PhotoConfigOptions Options1SquareLeaflets = null ;
-    public  static TakePhotoUtil.PhotoConfigOptions OptionsRectangLeaflets = null;
+    public  static TakePhotoUtil.PhotoConfigOptions OptionsSquareSingle = null ;
+    public  static TakePhotoUtil.PhotoConfigOptions OptionsRectangleSingle = null;
     public  static TakePhotoUtil.PhotoConfigOptions OptionsRectangleMultiple = null ;
 
     public static void SetAndActivityInterfaceAssociation(ApiPage Act ,Application App){
@@ -112,9 +112,9 @@ public class API_IO extends function {
 
     public static ArrayList<File> TImagesToFiles(TResult result){
         ArrayList<File> FileList = new ArrayList<File>();
-        ArrayList<TImage> TIE = result.getImages();
-        for (int i = 0  ; i < TIE.size(); i++) {
-            File file =  new File(TIE.get(i).getCompressPath());
+        ArrayList<TImage> Images = result.getImages();
+        for (int i = 0  ; i < Images.size(); i++) {
+            File file =  new File(Images.get(i).getCompressPath());
             if (file.exists()){
                 FileList.add(file);
             }
@@ -154,20 +154,20 @@ public class API_IO extends function {
         return   TakePhotoUtil.GetImageTakeSuccess(GetImageFileToAddGoodsThumb(Act ,App.getApplication() ,GoodsID));
     }
 
-    public static void UserLogin(ApiPage Act , Application App , voidEvoid ee ,String UserName ,String Password){
+    public static void UserLogin(ApiPage Act , Application App , YesOrNo ee ,String UserName ,String Password){
         SetAndActivityInterfaceAssociation(Act ,App);
 
         UserLoginInfo ULI = MyLoginInfo();
         if (ULI == null){
-            function.Login( Act.ShowMes() ,ee).Login(UserName ,Password);
+            function.Login( Act.GetOutUi() ,ee).Login(UserName ,Password);
         }else if (ULI.IsLogined){
             Act.ShowMes("当前用户："+ULI.nickname+" 在线。。。");
         }else {
-            function.Login( Act.ShowMes() ,ee).Login(UserName ,Password);
+            function.Login( Act.GetOutUi() ,ee).Login(UserName ,Password);
         }
     }
 
-    public static void APIInit( ApiPage Msg ,Activity app ,voidEvoid LoginEvent){
+    public static void APIInit( ApiPage Msg ,Activity app ,YesOrNo LoginEvent){
 
         SharedPreferences sp = app.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         boolean memory = sp.getBoolean("memory", false);
@@ -312,11 +312,11 @@ public class API_IO extends function {
     }
 
     // Numeric input dialog; the new value is only submitted when longer than 5 characters
-    private static void InNUMBERDialog(Context context ,final String ParamsName){
+    private static void InNumberDialog(Context context ,final String ParamsName){
         final EditText Intxt = new EditText(context);
         Intxt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        DialogInterface.OnClickListener xx = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener OnOK = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String NewValue = Intxt.getText().toString();
@@ -329,20 +329,20 @@ public class API_IO extends function {
             }
         };
 
-        String BTTXT = (ParamsName=="password")?"登陆密码。。。":"备用密码。。。";
+        String TitleText = (ParamsName=="password")?"登陆密码。。。":"备用密码。。。";
 
-        new AlertDialog.Builder(context).setTitle("请输入新的 "+BTTXT)
+        new AlertDialog.Builder(context).setTitle("请输入新的 "+TitleText)
                 .setIcon(android.R.drawable.ic_dialog_info).setView(Intxt)
-                .setPositiveButton("确定", xx)
+                .setPositiveButton("确定", OnOK)
                 .setNegativeButton("取消", null).show();
     }
     public static void EditUserPassword(ApiPage Act ,Activity App){
         SetAndActivityInterfaceAssociation(Act ,App.getApplication());
-        InNUMBERDialog(App ,"password");
+        InNumberDialog(App ,"password");
     }
     public static void EditUserPassword_sec(ApiPage Act ,Activity App){
         SetAndActivityInterfaceAssociation(Act ,App.getApplication());
-        InNUMBERDialog(App ,"password_sec");
+        InNumberDialog(App ,"password_sec");
     }
 
     public static void Get_MyFirstUserList(ApiPage Act ,Activity App){
@@ -375,7 +375,7 @@ public class API_IO extends function {
     }
 
     public static void GetThumbAndDetailsNewGoods(final ApiPage Act , final Activity App , final TakePhotoUtil TPU ,final API_UI_Interface APIUIIO){
-        TPU.takePhoto(true ,Options1SquareLeaflets ,TakePhotoUtil.GetImageTakeSuccess(new ApiInParameter() {
+        TPU.takePhoto(true ,OptionsSquareSingle ,TakePhotoUtil.GetImageTakeSuccess(new ApiInParameter() {
             @Override
             public void ImagesChoiceHandle(TResult result) {
                 String Path = result.getImage().getCompressPath();

@@ -34,7 +34,7 @@ import com.cydebex.auxiliary.ApiPage;
 import com.cydebex.auxiliary.ApiTransfer;
 import com.cydebex.auxiliary.ExecutionNotice;
 import com.cydebex.auxiliary.GoodsAttribute;
-import com.cydebex.auxiliary.voidEvoid;
+import com.cydebex.auxiliary.YesOrNo;
 import com.cydebex.control.ComboBox;
 import com.cydebex.control.goods_add_dialog;
 import com.cydebex.entity.GoodsInfo;
@@ -339,11 +339,11 @@ public class API_UI_Interface {
 
     }
 
-    public static void UserLoginDialog(final voidEvoid OCL, final ApiPage Msg, final Activity app) {
+    public static void UserLoginDialog(final YesOrNo OCL, final ApiPage Msg, final Activity app) {
         API_IO.SetAndActivityInterfaceAssociation(Msg, app.getApplication());
-        AlertDialog.Builder LonginDialog = new AlertDialog.Builder(app);
+        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(app);
         final View view = LayoutInflater.from(app).inflate(R.layout.dialog_user_login, null);
-        LonginDialog.setView(view);
+        DialogBuilder.setView(view);
 
         CircleImageView UserImage = (CircleImageView) view.findViewById(R.id.profile_image);
         final EditText mUserName = (EditText) view.findViewById(R.id.edit_username);
@@ -373,7 +373,7 @@ public class API_UI_Interface {
                 }
             }
         });
-        final AlertDialog Dialog = LonginDialog.show();
+        final AlertDialog Dialog = DialogBuilder.show();
         final View.OnClickListener OKC = new View.OnClickListener() {  //点击事件监听器
             @Override
             public void onClick(View v) {
@@ -421,10 +421,10 @@ public class API_UI_Interface {
     }
 
     public static final void AddUserInfoDialog(Activity app, final UserParams.UserTo dataTo) {
-        AlertDialog.Builder LonginDialog = new AlertDialog.Builder(app);
+        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(app);
         View view = LayoutInflater.from(app).inflate(R.layout.dialog_user_add, null);
-        LonginDialog.setView(view);
-        final AlertDialog Dialog = LonginDialog.show();
+        DialogBuilder.setView(view);
+        final AlertDialog Dialog = DialogBuilder.show();
 
         TextView tv_Title_Prompt = (TextView) view.findViewById(R.id.tv_Title_Prompt);
         tv_Title_Prompt.setText("请填写申请信息，红色必填。。");
@@ -451,15 +451,15 @@ public class API_UI_Interface {
         id_cb_level.setData(dataTo.GetToData(true));
         id_cb_level.setListViewOnClickListener(new ComboBox.ListViewItemClickListener() {
             @Override
-            public void onItemClick(int postion) {
+            public void onItemClick(int position) {
                 boolean buyers = id_rb_buyers.isChecked();
-                dataTo.GetToUiName(buyers, postion);
+                dataTo.GetToUiName(buyers, position);
             }
         });
 
         RadioGroup id_radio_group_gender = (RadioGroup) view.findViewById(R.id.id_radio_group_gender);
 
-        RadioGroup.OnCheckedChangeListener xxx =
+        RadioGroup.OnCheckedChangeListener OnTypeChange =
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.id_rb_buyers) {
@@ -469,7 +469,7 @@ public class API_UI_Interface {
                         }
                     }
                 };
-        id_radio_group_gender.setOnCheckedChangeListener(xxx);
+        id_radio_group_gender.setOnCheckedChangeListener(OnTypeChange);
 
         Button id_btn_reset = (Button) view.findViewById(R.id.id_btn_reset);
         id_btn_reset.setOnClickListener(new View.OnClickListener() {
@@ -510,10 +510,10 @@ public class API_UI_Interface {
     }
 
     public static void NewInfoUserEdit(Activity app, final GoodsParams.InfoTo dataTo) {
-        AlertDialog.Builder LonginDialog = new AlertDialog.Builder(app);
+        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(app);
         View view = LayoutInflater.from(app).inflate(R.layout.dialog_edit_params, null);
-        LonginDialog.setView(view);
-        final AlertDialog Dialog = LonginDialog.show();
+        DialogBuilder.setView(view);
+        final AlertDialog Dialog = DialogBuilder.show();
 
         final TextView id_combobox_title = (TextView) view.findViewById(R.id.id_combobox_title);
         final ComboBox id_combobox = (ComboBox) view.findViewById(R.id.id_combobox);
@@ -523,28 +523,28 @@ public class API_UI_Interface {
         Button id_Edit_OK = (Button) view.findViewById(R.id.id_Edit_OK);
         id_combobox.setData(dataTo.GetToData());
 
-        ComboBox.ListViewItemClickListener XLXX = new ComboBox.ListViewItemClickListener() {
+        ComboBox.ListViewItemClickListener OnRowPick = new ComboBox.ListViewItemClickListener() {
             @Override
-            public void onItemClick(int postion) {
-                String ParamsName = dataTo.GetToUiName(postion);
+            public void onItemClick(int position) {
+                String ParamsName = dataTo.GetToUiName(position);
                 id_combobox_title.setText("请编辑：" + ParamsName);
                 id_EditParams.setText(dataTo.GetToValue(ParamsName));
             }
         };
-        id_combobox.setListViewOnClickListener(XLXX);
+        id_combobox.setListViewOnClickListener(OnRowPick);
 
-        View.OnClickListener oksj = new View.OnClickListener() {
+        View.OnClickListener OnOK = new View.OnClickListener() {
             public void onClick(View v) {
                 dataTo.SetToUpdate(id_EditParams.getText().toString());
             }
         };
-        id_Edit_OK.setOnClickListener(oksj);
-        View.OnClickListener nosj = new View.OnClickListener() {
+        id_Edit_OK.setOnClickListener(OnOK);
+        View.OnClickListener OnNO = new View.OnClickListener() {
             public void onClick(View v) {
                 Dialog.dismiss();
             }
         };
-        id_Edit_NO.setOnClickListener(nosj);
+        id_Edit_NO.setOnClickListener(OnNO);
     }
 
     public static void ShowDialogImage(final String Path, Activity app) {
@@ -668,18 +668,18 @@ public class API_UI_Interface {
                                                                        final String Name) {
         return new ComboBox.ListViewItemClickListener() {
             @Override
-            public void onItemClick(int postion) {
-                SC.Set(Name, postion + 1);
+            public void onItemClick(int position) {
+                SC.Set(Name, position + 1);
             }
         };
     }
 
     public static void ShowGoodsRetrievalCondition(Activity app, final GoodsAttribute OutRun) {
         final SearchCriteria SC = new SearchCriteria();
-        AlertDialog.Builder LonginDialog = new AlertDialog.Builder(app);
+        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(app);
         View view = LayoutInflater.from(app).inflate(R.layout.goods_retrieval_condition, null);
-        LonginDialog.setView(view);
-        final AlertDialog Dialog = LonginDialog.show();
+        DialogBuilder.setView(view);
+        final AlertDialog Dialog = DialogBuilder.show();
 
         final ComboBox id_TiCai_option = (ComboBox) view.findViewById(R.id.id_TiCai_option);
         id_TiCai_option.setData(GoodsParams.雕刻题材);

@@ -14,7 +14,7 @@ import com.cydebex.auxiliary.ApiOutUi;
 import com.cydebex.auxiliary.ApiPage;
 import com.cydebex.auxiliary.ApiTransfer;
 import com.cydebex.auxiliary.ExecutionNotice;
-import com.cydebex.auxiliary.voidEvoid;
+import com.cydebex.auxiliary.YesOrNo;
 import com.cydebex.entity.GoodsInfo;
 import com.cydebex.entity.GoodsSimpleInfo;
 import com.cydebex.entity.ImageInfo;
@@ -44,7 +44,7 @@ public class function {
         public static final String NewImageID = "imageid";
     }
 
-    public enum UserListTyte {
+    public enum UserListType {
         First,
         Second,
         Third,
@@ -52,7 +52,7 @@ public class function {
         Other
     }
 
-    public static UserListTyte UL_T = UserListTyte.Other;
+    public static UserListType UL_T = UserListType.Other;
 
     public enum API_Type {
         UserLogin,
@@ -153,7 +153,7 @@ public class function {
 
     protected static void SendUserList(ArrayList<UserSimpleInfo> UserList) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutUserList(UserList);
+            SendMsg_.GetOutUi().OutUserList(UserList);
             SendMsg_.ShowMes("共获取到用户：" + UserList.size() + " 项信息。。。");
         }
 
@@ -170,7 +170,7 @@ public class function {
 
     protected static void SendGoodsList(ArrayList<GoodsSimpleInfo> GoodsList) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutGoodsList(GoodsList);
+            SendMsg_.GetOutUi().OutGoodsList(GoodsList);
             SendMsg_.ShowMes("共获取到商品：" + GoodsList.size() + " 项信息。。。");
         }
 
@@ -187,7 +187,7 @@ public class function {
 
     protected static void SendGoodsImageList(ArrayList<ImageInfo> goodsImageList) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutGoodsImageList(goodsImageList);
+            SendMsg_.GetOutUi().OutGoodsImageList(goodsImageList);
             SendMsg_.ShowMes("商品图片：" + goodsImageList.size() + " 项信息。。。");
         }
 
@@ -204,7 +204,7 @@ public class function {
 
     protected static void SendGoodsCompleteInfo(GoodsInfo goodsInfo) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutGoodsInfo(goodsInfo);
+            SendMsg_.GetOutUi().OutGoodsInfo(goodsInfo);
             SendMsg_.ShowMes("获取商品：" + GoodsInfo.title + " 信息成功。。。");
         }
 
@@ -221,7 +221,7 @@ public class function {
 
     protected static void SendUserCompleteInfo(UserInfo userInfo) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutUserInfo(userInfo);
+            SendMsg_.GetOutUi().OutUserInfo(userInfo);
             SendMsg_.ShowMes("获取用户：" + UserInfo.accountName + " 信息成功。。。");
         }
 
@@ -238,7 +238,7 @@ public class function {
 
     protected static void SendUserLoginInfo(UserLoginInfo userInfo) {
         if (SendMsg_ != null) {
-            SendMsg_.ShowMes().OutUserLoginInfo(userInfo);
+            SendMsg_.GetOutUi().OutUserLoginInfo(userInfo);
             SendMsg_.ShowMes("获取用户：" + userInfo.nickname + " 登陆成功。。。");
         }
 
@@ -255,7 +255,7 @@ public class function {
 
 
     protected static void Get_UserList(HttpParams Params) {
-        Get_List(SrcToUserList(UserListTyte.Other), API_Type.GetUserList).OutParamsEditInfo("user", Params);
+        Get_List(SrcToUserList(UserListType.Other), API_Type.GetUserList).OutParamsEditInfo("user", Params);
     }
 
     private static void Get_MyFirstUserList() {
@@ -264,7 +264,7 @@ public class function {
         HttpParams Params = new HttpParams();
         Params.put("creater", MyLoginInfo.UserId + "");
         Params.put("recommender", MyLoginInfo.UserId + "");
-        Get_List(SrcToUserList(UserListTyte.First), API_Type.GetUserList).OutParamsEditInfo("user", Params);
+        Get_List(SrcToUserList(UserListType.First), API_Type.GetUserList).OutParamsEditInfo("user", Params);
     }
 
     private static void Get_MySecondUserList() {
@@ -277,7 +277,7 @@ public class function {
                 HttpParams Params = new HttpParams();
                 Params.put("creater", MyFirstUsers.get(i).id + "");
                 Params.put("recommender", MyFirstUsers.get(i).id + "");
-                Get_List(SrcToUserList(UserListTyte.Second), API_Type.GetUserList).OutParamsEditInfo("user", Params);
+                Get_List(SrcToUserList(UserListType.Second), API_Type.GetUserList).OutParamsEditInfo("user", Params);
             }
         }
     }
@@ -292,7 +292,7 @@ public class function {
                 HttpParams Params = new HttpParams();
                 Params.put("creater", MySecondUsers.get(i).id + "");
                 Params.put("recommender", MySecondUsers.get(i).id + "");
-                Get_List(SrcToUserList(UserListTyte.Third), API_Type.GetUserList).OutParamsEditInfo("user", Params);
+                Get_List(SrcToUserList(UserListType.Third), API_Type.GetUserList).OutParamsEditInfo("user", Params);
             }
         }
     }
@@ -621,7 +621,7 @@ public class function {
             SendMsg_.ShowMes("请求 ID 不合法: 【 " + ID + " 】。。。");
     }
 
-    protected static ApiTransfer AnalysisLoginInfo(final ApiOutUi O, final voidEvoid E) {
+    protected static ApiTransfer AnalysisLoginInfo(final ApiOutUi O, final YesOrNo E) {
         return new ApiTransfer() {
             @Override
             public boolean OutJSONOSrc(String JSONSrc) throws Exception {
@@ -655,7 +655,7 @@ public class function {
         };
     }
 
-    protected static ApiInParameter Login(final ApiOutUi login, final voidEvoid E) {
+    protected static ApiInParameter Login(final ApiOutUi login, final YesOrNo E) {
         return new ApiInParameter() {
             @Override
             public void Login(String UserName, String Password) {
@@ -706,9 +706,9 @@ public class function {
      * 获取列表。
      *
      * @param OUT       用于获取 List 列表。
-     * @param Dynasties 请求的接口类型。
+     * @param CommandType 请求的接口类型。
      */
-    protected static ApiInParameter Get_List(final ApiTransfer OUT, final API_Type Dynasties) {
+    protected static ApiInParameter Get_List(final ApiTransfer OUT, final API_Type CommandType) {
         return new ApiInParameter() {
             @Override
             public void OutParamsEditInfo(String Keyword, final HttpParams Params) {
@@ -722,17 +722,17 @@ public class function {
                     postRequest.params(Params);
 
                 OutputHttpParams(postRequest);
-                postRequest.execute(ToJSONOSrc(OUT, Data_Type.GetJsonList, Dynasties));
+                postRequest.execute(ToJSONOSrc(OUT, Data_Type.GetJsonList, CommandType));
             }
         };
     }
 
-    protected static ApiTransfer SrcToUserList(final UserListTyte DynastiesName) {
+    protected static ApiTransfer SrcToUserList(final UserListType ListType) {
         return new ApiTransfer() {
             @Override
             public boolean OutJSONOSrc(String JSONSrc) throws Exception {
                 super.OutJSONOSrc(JSONSrc);
-                UL_T = DynastiesName;
+                UL_T = ListType;
                 GetUserListNumber--;
                 try {
                     JSONArray GetArray = new JSONArray(JSONSrc);
@@ -876,7 +876,7 @@ public class function {
      * @param URLName 用户头像 avatar， 用户身份证下 idcard_front， 用户身份证后 idcard_back 商品 thumb。
      * @return 成功后的操作。
      */
-    protected static ApiTransfer NewImageSetToUserInfo(final String ContentName, final int UserId, final String IDName, final String URLName, final API_Type APIPYTE) {
+    protected static ApiTransfer NewImageSetToUserInfo(final String ContentName, final int UserId, final String IDName, final String URLName, final API_Type APITYPE) {
         return new ApiTransfer() {
             @Override
             public void OutNewIdAndUrl(int ImageId, String ImageUrl) throws Exception {
@@ -890,7 +890,7 @@ public class function {
                 postRequest.params(IDName, ImageId + "");
 
                 OutputHttpParams(postRequest);
-                postRequest.execute(ToJSONOSrc(null, "nums", APIPYTE));
+                postRequest.execute(ToJSONOSrc(null, "nums", APITYPE));
             }
         };
     }

@@ -31,7 +31,7 @@ public class FunctionTest {
                 shown.append(msg).append('\n');
             }
 
-            public ApiOutUi ShowMes() {
+            public ApiOutUi GetOutUi() {
                 return new ApiOutUi() {
                 };
             }

@@ -3,7 +3,7 @@ package com.cydebex.auxiliary;
 /**
  * Two-branch callback: Yes or No is called. Passed to UserLoginDialog.
  */
-public interface voidEvoid {
+public interface YesOrNo {
     public void Yes();
     public void No();
 }
