@@ -74,23 +74,23 @@ public class goods_add_dialog extends AlertDialog.Builder {
         thumbFile = file;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_goods_add, null);
         setView(view);
-        thumb_Image = (ImageView) view.findViewById(R.id.goodsImage);
-        title_dialog = (EditText) view.findViewById(R.id.title_dialog);
+        thumb_Image = view.findViewById(R.id.goodsImage);
+        title_dialog = view.findViewById(R.id.title_dialog);
         // Each number is the length the text must exceed before the field is highlighted. The
         // title needs 13 or more characters; the price needs 3 or more.
         title_dialog.addTextChangedListener(NewTextWatcher(title_dialog,12));
-        price_dialog = (EditText)  view.findViewById(R.id.price_dialog);
+        price_dialog = view.findViewById(R.id.price_dialog);
         price_dialog.addTextChangedListener(NewTextWatcher(price_dialog,2));
-        weight_dialog= (EditText)  view.findViewById(R.id.weight_dialog);
+        weight_dialog= view.findViewById(R.id.weight_dialog);
         weight_dialog.addTextChangedListener(NewTextWatcher(weight_dialog,16));
-        customservice_dialog= (EditText)  view.findViewById(R.id.customservice_dialog);
+        customservice_dialog= view.findViewById(R.id.customservice_dialog);
         customservice_dialog.addTextChangedListener(NewTextWatcher(customservice_dialog,18));
-        detail_dialog= (EditText)  view.findViewById(R.id.detail_dialog);
+        detail_dialog= view.findViewById(R.id.detail_dialog);
         detail_dialog.addTextChangedListener(NewTextWatcher(detail_dialog,20));
 
-        OK_Button = (Button) view.findViewById(R.id.OK_Button);
-        goodsImagegroup = (LinearLayout) view.findViewById(R.id.goodsImagegroup);
-        NO_Button = (Button) view.findViewById(R.id.No_Button);
+        OK_Button = view.findViewById(R.id.OK_Button);
+        goodsImagegroup = view.findViewById(R.id.goodsImagegroup);
+        NO_Button = view.findViewById(R.id.No_Button);
 
         OK_Button.setOnClickListener(new clickListener());
         NO_Button.setOnClickListener(new clickListener());

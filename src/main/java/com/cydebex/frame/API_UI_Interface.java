@@ -345,13 +345,13 @@ public class API_UI_Interface {
         final View view = LayoutInflater.from(app).inflate(R.layout.dialog_user_login, null);
         DialogBuilder.setView(view);
 
-        CircleImageView UserImage = (CircleImageView) view.findViewById(R.id.profile_image);
-        final EditText mUserName = (EditText) view.findViewById(R.id.edit_username);
-        final EditText mPassword = (EditText) view.findViewById(R.id.edit_password);
-        Button OKClick = (Button) view.findViewById(R.id.id_signin_button_ser);
-        Button NOClick = (Button) view.findViewById(R.id.clr_button);
-        final CheckBox automatic = (CheckBox) view.findViewById(R.id.automatic);
-        final CheckBox memory = (CheckBox) view.findViewById(R.id.memory);
+        CircleImageView UserImage = view.findViewById(R.id.profile_image);
+        final EditText mUserName = view.findViewById(R.id.edit_username);
+        final EditText mPassword = view.findViewById(R.id.edit_password);
+        Button OKClick = view.findViewById(R.id.id_signin_button_ser);
+        Button NOClick = view.findViewById(R.id.clr_button);
+        final CheckBox automatic = view.findViewById(R.id.automatic);
+        final CheckBox memory = view.findViewById(R.id.memory);
         final SharedPreferences sp = app.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         boolean isMemory = sp.getBoolean("memory", false);
@@ -426,28 +426,28 @@ public class API_UI_Interface {
         DialogBuilder.setView(view);
         final AlertDialog Dialog = DialogBuilder.show();
 
-        TextView tv_Title_Prompt = (TextView) view.findViewById(R.id.tv_Title_Prompt);
+        TextView tv_Title_Prompt = view.findViewById(R.id.tv_Title_Prompt);
         tv_Title_Prompt.setText("请填写申请信息，红色必填。。");
-        final EditText id_et_username = (EditText) view.findViewById(R.id.id_et_username);
+        final EditText id_et_username = view.findViewById(R.id.id_et_username);
         id_et_username.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入用户名，手机号码也行"));
-        final EditText id_et_nickname = (EditText) view.findViewById(R.id.id_et_nickname);
+        final EditText id_et_nickname = view.findViewById(R.id.id_et_nickname);
         id_et_nickname.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入昵称，最好别具一格哦"));
-        final EditText id_et_password = (EditText) view.findViewById(R.id.id_et_password);
+        final EditText id_et_password = view.findViewById(R.id.id_et_password);
         id_et_password.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入登陆密码，要先记在脑子里哦"));
-        final EditText id_et_password_sec = (EditText) view.findViewById(R.id.id_et_password_sec);
+        final EditText id_et_password_sec = view.findViewById(R.id.id_et_password_sec);
         id_et_password_sec.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入备用密码，忘记密码的时候"));
-        final EditText id_et_mobile_relative = (EditText) view.findViewById(R.id.id_et_mobile_relative);
+        final EditText id_et_mobile_relative = view.findViewById(R.id.id_et_mobile_relative);
         id_et_mobile_relative.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入手机号码，方便联系。。"));
-        final EditText id_et_QQ = (EditText) view.findViewById(R.id.id_et_QQ);
+        final EditText id_et_QQ = view.findViewById(R.id.id_et_QQ);
         id_et_QQ.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入 QQ，或以后输入也行"));
-        final EditText id_et_WeiXin = (EditText) view.findViewById(R.id.id_et_WeiXin);
+        final EditText id_et_WeiXin = view.findViewById(R.id.id_et_WeiXin);
         id_et_WeiXin.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入微信，方便系统建设群。。"));
-        final EditText id_et_Email = (EditText) view.findViewById(R.id.id_et_Email);
+        final EditText id_et_Email = view.findViewById(R.id.id_et_Email);
         id_et_Email.setOnFocusChangeListener(EditShowPrompt(tv_Title_Prompt, "请输入邮箱，有活动便可通知。。"));
 
-        final RadioButton id_rb_buyers = (RadioButton) view.findViewById(R.id.id_rb_buyers);
-        RadioButton id_rb_seller = (RadioButton) view.findViewById(R.id.id_rb_seller);
-        final ComboBox id_cb_level = (ComboBox) view.findViewById(R.id.id_cb_level);
+        final RadioButton id_rb_buyers = view.findViewById(R.id.id_rb_buyers);
+        RadioButton id_rb_seller = view.findViewById(R.id.id_rb_seller);
+        final ComboBox id_cb_level = view.findViewById(R.id.id_cb_level);
         id_cb_level.setData(dataTo.GetToData(true));
         id_cb_level.setListViewOnClickListener(new ComboBox.ListViewItemClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class API_UI_Interface {
             }
         });
 
-        RadioGroup id_radio_group_gender = (RadioGroup) view.findViewById(R.id.id_radio_group_gender);
+        RadioGroup id_radio_group_gender = view.findViewById(R.id.id_radio_group_gender);
 
         RadioGroup.OnCheckedChangeListener OnTypeChange =
                 new RadioGroup.OnCheckedChangeListener() {
@@ -471,13 +471,13 @@ public class API_UI_Interface {
                 };
         id_radio_group_gender.setOnCheckedChangeListener(OnTypeChange);
 
-        Button id_btn_reset = (Button) view.findViewById(R.id.id_btn_reset);
+        Button id_btn_reset = view.findViewById(R.id.id_btn_reset);
         id_btn_reset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Dialog.dismiss();
             }
         });
-        Button id_btn_submit = (Button) view.findViewById(R.id.id_btn_submit);
+        Button id_btn_submit = view.findViewById(R.id.id_btn_submit);
         final ApiTransfer GetNewId = new ApiTransfer() {
             @Override
             public void ToNewID(int NewID) {
@@ -515,12 +515,12 @@ public class API_UI_Interface {
         DialogBuilder.setView(view);
         final AlertDialog Dialog = DialogBuilder.show();
 
-        final TextView id_combobox_title = (TextView) view.findViewById(R.id.id_combobox_title);
-        final ComboBox id_combobox = (ComboBox) view.findViewById(R.id.id_combobox);
-        final EditText id_EditParams = (EditText) view.findViewById(R.id.id_EditParams);
+        final TextView id_combobox_title = view.findViewById(R.id.id_combobox_title);
+        final ComboBox id_combobox = view.findViewById(R.id.id_combobox);
+        final EditText id_EditParams = view.findViewById(R.id.id_EditParams);
         id_combobox_title.setText("请编辑：" + dataTo.GetToData()[0]);
-        Button id_Edit_NO = (Button) view.findViewById(R.id.id_Edit_NO);
-        Button id_Edit_OK = (Button) view.findViewById(R.id.id_Edit_OK);
+        Button id_Edit_NO = view.findViewById(R.id.id_Edit_NO);
+        Button id_Edit_OK = view.findViewById(R.id.id_Edit_OK);
         id_combobox.setData(dataTo.GetToData());
 
         ComboBox.ListViewItemClickListener OnRowPick = new ComboBox.ListViewItemClickListener() {
@@ -560,8 +560,8 @@ public class API_UI_Interface {
                 (ViewGroup) dialog.findViewById(R.id.ad_view_RelativeLayout_2));
         dialog.setView(layout);
         dialog.setCanceledOnTouchOutside(true);
-        final ImageView imageView = (ImageView) layout.findViewById(R.id.ad_view_image);
-        ImageView closeBtn = (ImageView) layout.findViewById(R.id.ad_view_closeButton);
+        final ImageView imageView = layout.findViewById(R.id.ad_view_image);
+        ImageView closeBtn = layout.findViewById(R.id.ad_view_closeButton);
 
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(cd);
@@ -681,37 +681,37 @@ public class API_UI_Interface {
         DialogBuilder.setView(view);
         final AlertDialog Dialog = DialogBuilder.show();
 
-        final ComboBox id_TiCai_option = (ComboBox) view.findViewById(R.id.id_TiCai_option);
+        final ComboBox id_TiCai_option = view.findViewById(R.id.id_TiCai_option);
         id_TiCai_option.setData(GoodsParams.雕刻题材);
         id_TiCai_option.setListViewOnClickListener(NewComboBoxClick(SC, "xxxx"));
 
-        final ComboBox id_placeid_option = (ComboBox) view.findViewById(R.id.id_placeid_option);
+        final ComboBox id_placeid_option = view.findViewById(R.id.id_placeid_option);
         id_placeid_option.setData(GoodsParams.料子种类);
         id_placeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "placeid"));
 
-        final ComboBox id_modelid_option = (ComboBox) view.findViewById(R.id.id_modelid_option);
+        final ComboBox id_modelid_option = view.findViewById(R.id.id_modelid_option);
         id_modelid_option.setData(GoodsParams.装饰类型);
         id_modelid_option.setListViewOnClickListener(NewComboBoxClick(SC, "modelid"));
 
-        final ComboBox id_priceid_option = (ComboBox) view.findViewById(R.id.id_priceid_option);
+        final ComboBox id_priceid_option = view.findViewById(R.id.id_priceid_option);
         id_priceid_option.setData(GoodsParams.价格范围);
         id_priceid_option.setListViewOnClickListener(NewComboBoxClick(SC, "priceid"));
 
-        final ComboBox id_gradeid_option = (ComboBox) view.findViewById(R.id.id_gradeid_option);
+        final ComboBox id_gradeid_option = view.findViewById(R.id.id_gradeid_option);
         id_gradeid_option.setData(GoodsParams.销售等级);
         id_gradeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "gradeid"));
 
-        final ComboBox id_typeid_option = (ComboBox) view.findViewById(R.id.id_typeid_option);
+        final ComboBox id_typeid_option = view.findViewById(R.id.id_typeid_option);
         id_typeid_option.setData(GoodsParams.适合人群);
         id_typeid_option.setListViewOnClickListener(NewComboBoxClick(SC, "typeid"));
 
-        Button id_clr_button_set = (Button) view.findViewById(R.id.id_clr_button_set);
+        Button id_clr_button_set = view.findViewById(R.id.id_clr_button_set);
         id_clr_button_set.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Dialog.dismiss();
             }
         });
-        Button id_signin_button_ser = (Button) view.findViewById(R.id.id_signin_button_ser);
+        Button id_signin_button_ser = view.findViewById(R.id.id_signin_button_ser);
         id_signin_button_ser.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 OutRun.OutOption(SC.Get());
