@@ -551,7 +551,7 @@ public class API_UI_Interface {
         AlertDialog.Builder builder = new AlertDialog.Builder(app,
                 R.style.ShowDialogImage_style);
         builder.setTitle("请输入");
-        builder.setIcon(17301514);
+        builder.setIcon(android.R.drawable.btn_star);
         builder.setCancelable(true);
         final AlertDialog dialog = builder.create();
 

@@ -572,7 +572,7 @@ public class function {
 
                                         break;
                                     case Data_Type.NewImageID:
-                                        int ImgID = JsonObj.getInt("imageid");
+                                        int ImgID = JsonObj.getInt(JsonName);
                                         String URL = JsonObj.getString("url");
 
                                         if (OUTJSONObject_ != null)
@@ -826,7 +826,7 @@ public class function {
 
 
                 OutputHttpParams(postRequest);
-                postRequest.execute(ToJSONOSrc(null, "newid", API_Type.AddGoodsImageInfo));
+                postRequest.execute(ToJSONOSrc(null, Data_Type.NewInfoID, API_Type.AddGoodsImageInfo));
 
                 // 发送一次。
                 SendMsg_.ShowMes("递交一次。。。");
