@@ -110,13 +110,10 @@ public class goods_add_dialog extends AlertDialog.Builder {
     }
 
     /**
-     * Gives a field the highlight background once its text is longer than least characters, and
-     * white otherwise. Example: with least 2, "100" is highlighted but "10" is not.
+     * Gives a field the highlight background once its text is longer than Least characters, and
+     * white otherwise. Example: with Least 2, "100" is highlighted but "10" is not.
      */
-    private TextWatcher NewTextWatcher(EditText ET,int least){
-        final EditText mEditText=ET;
-        final int Least=least;
-
+    private TextWatcher NewTextWatcher(final EditText mEditText,final int Least){
         return new TextWatcher() {
             private CharSequence temp;
             @Override

@@ -28,7 +28,7 @@ public class GoodsInfo implements Serializable {
         Sketch[2]="存货数量："+stock+" pcs";
         Sketch[3]="售后服务："+customservice;
         return Sketch;
-    };
+    }
 
     /**
      * -1 means no product is loaded. SetParamsUpdate and ToParams do nothing while it holds.
@@ -260,27 +260,21 @@ public class GoodsInfo implements Serializable {
      */
     public static boolean SetGoodsInfo(JSONObject GetObject){
         try {
-            String Src="";
-            Src=GetObject.getString("id");
-            id= PublicClass.StringToInt(Src);
+            id= PublicClass.StringToInt(GetObject.getString("id"));
             goodsNo = GetObject.getString("goodsNo");
             goodsId = GetObject.getString("goodsId");
-            Src = GetObject.getString("views");
-            views= PublicClass.StringToInt(Src);
+            views= PublicClass.StringToInt(GetObject.getString("views"));
             commision = GetObject.getString("commision");
             stock = GetObject.getString("stock");
             title = GetObject.getString("title");
             weight = GetObject.getString("weight");
             detail = GetObject.getString("detail");
-            Src = GetObject.getString("cbPrice");
-            cbPrice= PublicClass.StringToDouble(Src);
-            Src = GetObject.getString("price");
-            price= PublicClass.StringToDouble(Src);
+            cbPrice= PublicClass.StringToDouble(GetObject.getString("cbPrice"));
+            price= PublicClass.StringToDouble(GetObject.getString("price"));
             taobaolink = GetObject.getString("taobaolink");
             customservice = GetObject.getString("customservice");
             thumb = GetObject.getString("thumb");
-            Src=GetObject.getString("thumbid");
-            thumbid=PublicClass.StringToInt(Src);
+            thumbid=PublicClass.StringToInt(GetObject.getString("thumbid"));
             placeid = GetObject.getString("placeid");
             priceid = GetObject.getString("priceid");
             typeid = GetObject.getString("typeid");
@@ -291,8 +285,7 @@ public class GoodsInfo implements Serializable {
             purchaseid = GetObject.getString("purchaseid");
             createDate = GetObject.getString("createDate");
             modelid = GetObject.getString("modelid");
-            Src = GetObject.getString("shangjiaStatus");
-            shangjiaStatus= PublicClass.StringToInt(Src);
+            shangjiaStatus= PublicClass.StringToInt(GetObject.getString("shangjiaStatus"));
             ProductClassId = GetObject.getString("ProductClassId");
             return true;
         }catch (Exception e){id=-1;e.printStackTrace();}
