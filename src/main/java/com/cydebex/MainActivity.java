@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: one button a job, a goods id field, the loaded goods, and the messages.
+ * The launcher: one button for each action, a goods id field, the loaded goods, and the messages.
  */
 public class MainActivity extends BaseTakePhotoActivity implements ApiPage {
     private TextView Message;

@@ -478,7 +478,7 @@ public class function {
     }
 
 
-    private static ApiInParameter AddInfo(final ApiTransfer AddThumbnail, final API_Type APITYPE) {
+    private static ApiInParameter AddInfo(final ApiTransfer GetNewID, final API_Type APITYPE) {
         return new ApiInParameter() {
             @Override
             public void OutParamsEditInfo(String Keyword, HttpParams msg) {
@@ -490,7 +490,7 @@ public class function {
                 postRequest.params(msg);
 
                 OutputHttpParams(postRequest);
-                postRequest.execute(ToJSONOSrc(AddThumbnail, Data_Type.NewInfoID, APITYPE));
+                postRequest.execute(ToJSONOSrc(GetNewID, Data_Type.NewInfoID, APITYPE));
             }
         };
     }
